@@ -1,0 +1,5 @@
+package com.velnefen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
