@@ -192,6 +192,7 @@ public class API {
 					intent.putExtra("UI", 2);
 					Bundle b = new Bundle();
 					b.putSerializable("payInfo", info);
+					b.putString("orderNumber", result);
 					intent.putExtras(b);
 					activity.startActivity(intent);
 				}
@@ -423,7 +424,7 @@ public class API {
 									SysUtile.notifyUiHideWaiting(
 											activityFinalFinal, "注册成功！");
 								}
-								activityFinalFinal.myUiHandler
+								activityFinal.myUiHandler
 										.sendEmptyMessage(5010);
 								if (!isAuto)
 									activityFinalFinal.finish();

@@ -226,7 +226,8 @@ public class UiActivity extends Activity {
 				}
 				switch (uiContent) {
 				case UiActivity.UI_LOGIN:
-					((NN_login_activity)instance).setLoginBtnEnabled(true);
+					if (instance instanceof NN_login_activity)
+						((NN_login_activity)instance).setLoginBtnEnabled(true);
 					break;
 				default:
 				break;

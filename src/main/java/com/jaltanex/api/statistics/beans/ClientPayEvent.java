@@ -60,7 +60,7 @@ public class ClientPayEvent extends DeviceInfo
 
             keyValue.add(new BasicNameValuePair("type", eventID + ""));
             keyValue.add(new BasicNameValuePair("appId", productId + ""));
-            keyValue.add(new BasicNameValuePair("serverId", Constants.serverIp));
+            keyValue.add(new BasicNameValuePair("serverId", serverId + ""));
             keyValue.add(new BasicNameValuePair("timeStamp", time));
             keyValue.add(new BasicNameValuePair("gameVersion", gameVersion));
             keyValue.add(new BasicNameValuePair("sdkVersion", sdkVersionCode));
