@@ -41,7 +41,6 @@ public class SdkServer {
 	private final Map<String, String> authCodes = new HashMap<>();
 	private final List<Map<String, String>> orders = new ArrayList<>();
 	private final List<JSONObject> asks = new ArrayList<>();
-	private final Map<String, String> askOwners = new HashMap<>();
 	/** Statistics events received by the logger, in order. */
 	public final List<Map<String, String>> events = new ArrayList<>();
 
