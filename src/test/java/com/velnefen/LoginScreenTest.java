@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -46,6 +47,8 @@ public class LoginScreenTest extends SdkTestBase {
 		NN_login_activity login = loginScreen();
 		type(login, "nn_account", name);
 		type(login, "nn_password", "pw123");
+		click(login, "nn_show_password");
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) view(login, "nn_password")).getInputType() & InputType.TYPE_MASK_CLASS);
 		click(login, "nn_ok");
 		waitFor(login::isFinishing);
 		assertTrue(unity().stream().anyMatch(m -> m.matches("PlatformCallback.AddLoginListenerComp: [0-9a-f]+")));

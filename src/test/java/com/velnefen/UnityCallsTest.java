@@ -112,12 +112,14 @@ public class UnityCallsTest extends SdkTestBase {
 		waitFor(() -> CommonUtile.readFile(Constants.shareAccount).contains(old));
 		assertTrue(CommonUtile.readFile(Constants.shareAccount).contains("fromOtherGame"));
 
+		// another game on the device lists the same name again
+		CommonUtile.save2File(Constants.shareAccount, CommonUtile.readFile(Constants.shareAccount) + "," + old);
 		game.LoginUI();
 		NN_login_activity login = opened(game);
 		click(login, "nn_account");
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		ListView names = choice.getListView();
-		assertTrue(names.getCount() >= 2);
+		assertEquals(2, names.getCount());
 		shadowOf(names).performItemClick(0);
 		assertEquals(old, ((android.widget.TextView) view(login, "nn_account")).getText().toString());
 	}

@@ -121,7 +121,9 @@ public class API {
 		} catch (Exception e) {
 			NNLog.e("init", "init error,e:" + e.toString());
 			e.printStackTrace();
-			apiCallBack.onSdkInited(false, e.toString());
+			if (apiCallBack != null) {
+				apiCallBack.onSdkInited(false, e.toString());
+			}
 		}
 	}
 

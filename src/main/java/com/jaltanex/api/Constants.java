@@ -24,7 +24,7 @@ public class Constants {
 	//服务器地址
 	public static String serverIp = "sdk.gamecenter.example";
 	//支付服务器地址
-	public static final String payServerIp = "http://pay.gamecenter.example/fee?";
+	public static final String payServerIp = "https://pay.gamecenter.example/fee?";
 	//应用ID
 	public static int appId = -1;
 	//应用名称

@@ -194,6 +194,9 @@ public class UiActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (loadingBar != null) {
+			loadingBar.dismiss();
+		}
 		payRecordView = null;
 		gmView = null;
 		super.onDestroy();

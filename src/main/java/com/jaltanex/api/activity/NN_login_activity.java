@@ -316,7 +316,8 @@ public class NN_login_activity extends UiActivity {
 					showPsImg.setImageResource(SysUtile.get_R_Drawable(
 							NN_login_activity.this, "nnsdk_checkbox_yes"));
 					passwordInputText
-							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+									| InputType.TYPE_CLASS_TEXT);
 				}
 			}
 		});
@@ -408,7 +409,8 @@ public class NN_login_activity extends UiActivity {
 
 		if (AccountUtile.getIsShowPassword(NN_login_activity.this)) {
 			passwordInputText
-					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							| InputType.TYPE_CLASS_TEXT);
 		} else {
 			passwordInputText
 					.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -458,7 +460,8 @@ public class NN_login_activity extends UiActivity {
 						remPsImg.setImageResource(SysUtile.get_R_Drawable(
 								NN_login_activity.this, "nnsdk_checkbox_yes"));
 						passwordInputText
-								.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+								.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+										| InputType.TYPE_CLASS_TEXT);
 						login(accountName, password);
 						dialog.dismiss();
 					}

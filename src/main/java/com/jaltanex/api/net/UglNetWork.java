@@ -6,9 +6,7 @@ import com.jaltanex.api.API;
 import com.jaltanex.api.utiles.NNLog;
 import com.jaltanex.api.utiles.NetUtil;
 
-import java.net.InetSocketAddress;
-import java.net.SocketAddress;
-
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -69,8 +67,7 @@ public class UglNetWork {
                 String proxyHost = Proxy.getDefaultHost();
                 int proxyPort = Proxy.getDefaultPort();
 
-                SocketAddress socketAddress = new InetSocketAddress(proxyHost, proxyPort);
-                java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, socketAddress);
+                HttpHost proxy = new HttpHost(proxyHost, proxyPort);
                 client.getParams().setParameter("http.route.default-proxy", proxy);
             }
 

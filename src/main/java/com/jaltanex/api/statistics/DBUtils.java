@@ -112,10 +112,10 @@ public class DBUtils {
             if (!"".equals(client)) {
                 String clientList[] = client.split(",");
                 for (int i = 0; i < clientList.length; i++) {
-                    if (!ret.contains(clientList[i])) {
-                        AccountInfo info = new AccountInfo();
-                        info.passportName = clientList[i];
-                        info.password = "";
+                    AccountInfo info = new AccountInfo();
+                    info.passportName = clientList[i];
+                    info.password = "";
+                    if (!ret.contains(info)) {
                         ret.add(info);
                     }
                 }

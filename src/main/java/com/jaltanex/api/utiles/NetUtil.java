@@ -23,7 +23,7 @@ public class NetUtil {
 		if (url != null && !url.equals("")) {
 			String subUrl;
 			subUrl = url.replaceFirst("http://", "");
-			return subUrl.substring(0, subUrl.indexOf("/"));
+			return subUrl.indexOf("/") < 0 ? subUrl : subUrl.substring(0, subUrl.indexOf("/"));
 		}
 		return null;
 	}
@@ -35,7 +35,7 @@ public class NetUtil {
 		if (url != null && !url.equals("")) {
 			String subUrl, tmpUrl;
 			subUrl = url.replaceFirst("http://", "");
-			tmpUrl = subUrl.substring(subUrl.indexOf("/"), subUrl.length());
+			tmpUrl = subUrl.indexOf("/") < 0 ? "" : subUrl.substring(subUrl.indexOf("/"), subUrl.length());
 			return "http://10.0.0.172" + tmpUrl;
 		}
 		return null;
@@ -127,7 +127,7 @@ public class NetUtil {
 		try {
 			Enumeration<NetworkInterface> en = NetworkInterface
 					.getNetworkInterfaces();
-			while (en.hasMoreElements()) {
+			while (en.hasMoreElements() && ip.equals("")) {
 				NetworkInterface intf = en.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = intf
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {

@@ -150,7 +150,7 @@ public class AccounToServer {
 		} catch (Exception e) {
 			NNLog.e("NN_net", "failed to reg,e:" + e.toString());
 			e.printStackTrace();
-			if(regResult.failedReason==null){
+			if(regResult==null || regResult.failedReason==null){
 				regResult = null;
 			}
 		}
@@ -210,7 +210,7 @@ public class AccounToServer {
 		} catch (Exception e) {
 			NNLog.e("NN_net", "failed to login,e:" + e.toString());
 			e.printStackTrace();
-			if(loginResult.msg==null){
+			if(loginResult==null || loginResult.msg==null){
 				loginResult = null;
 			}
 		}

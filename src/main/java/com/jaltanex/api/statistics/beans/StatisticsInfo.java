@@ -95,7 +95,7 @@ public class StatisticsInfo {
                 if (staticJson == null || !"OK".equalsIgnoreCase(staticJson.getString("state"))) {
                     result = false;
                     
-                    NNLog.e("NN_net", (json == null) ? "post statistics log return null." : json.toString());
+                    NNLog.e("NN_net", (staticJson == null) ? "post statistics log return null." : staticJson.toString());
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.jaltanex.api.modules.loginAndReg.beans;
 
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.jaltanex.api.Constants;
 
@@ -45,7 +46,7 @@ public class AccountInfo {
 	}
 	@Override
 	public boolean equals(Object o) {
-		return passportName.equals((String) o);
+		return o instanceof AccountInfo && TextUtils.equals(passportName, ((AccountInfo) o).passportName);
 	}
 	
 	

@@ -3,7 +3,7 @@ package com.jaltanex.api.modules.pay.beans;
 import java.util.List;
 
 public class PayChannelResult {
-	public final static int ERROR = 1;
+	public final static int ERROR = 0;
 	public final static int SUCCESS = 1;
 
 	public int result = SUCCESS;
