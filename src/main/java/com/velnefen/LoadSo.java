@@ -36,7 +36,7 @@ public abstract class LoadSo extends MainActivity {
 			// we need to load so first
 			System.loadLibrary("apkupdate");
 	    	Log.i(logTag, "loadLibrary......");
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			// load failed!!
 			e.printStackTrace();
 		}
@@ -47,6 +47,7 @@ public abstract class LoadSo extends MainActivity {
 	private int downedFileLength = 0;			//已下载好的文件大小
     public String updateURL = "";
     public String md5 = "";
+    private Looper updateLooper = null;		//升级线程的Looper
 
 	public void UpdateNewVersion(){
 		Log.i(logTag, "UpdateNewVersion");
@@ -54,6 +55,7 @@ public abstract class LoadSo extends MainActivity {
 			@Override
 			public void run() {
 			    Looper.prepare();
+			    updateLooper = Looper.myLooper();
 			    UpdateNewVersion(updateURL, md5);
 			    Looper.loop();
 			}
@@ -111,6 +113,7 @@ public abstract class LoadSo extends MainActivity {
 			@Override
 			public void run() {
 			    Looper.prepare();
+			    updateLooper = Looper.myLooper();
 			    CheckNewVersion();
 			    Looper.loop();
 			}
@@ -360,7 +363,9 @@ public abstract class LoadSo extends MainActivity {
 			Toast.makeText(MainActivity.instance, "安装成功！", Toast.LENGTH_SHORT).show();
 		}
 		//退出线程
-		Looper.myLooper().quit();
+		if (updateLooper != null) {
+			updateLooper.quit();
+		}
 	    
 	}
 

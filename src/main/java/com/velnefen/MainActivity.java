@@ -81,6 +81,7 @@ public class MainActivity extends UnityPlayerActivity {
 			while ((line = bufReader.readLine()) != null) {
 				channelIDString += line;
 			}
+			bufReader.close();
 			channelIDString = channelIDString.replaceAll("[^0-9]", "");
 			if(TextUtils.isEmpty(channelIDString)){
 				channelIDInt = 0;

@@ -116,7 +116,7 @@ public class U3DMainActivity  extends MainActivity{
 		tmp.fileName = "9961-Android-99.apk";
 		tmp.MD5 = "IHIFOJEFJEIOFJ&(SDFJLK6688FSFEW";
 		param.add(tmp);
-	    API.updateClientVersion("1.0", param, "IHIFOJEFJEIOFJ&(SDFJLK6688FSFEW");
+	    API.updateClientVersion(version, param, "IHIFOJEFJEIOFJ&(SDFJLK6688FSFEW");
 	}else {
 		Toast.makeText(MainActivity.instance, "请先登录", Toast.LENGTH_SHORT).show();
   	}
@@ -146,6 +146,12 @@ public class U3DMainActivity  extends MainActivity{
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
+							}
+			});
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+									Looper.myLooper().quit();
 							}
 			});
 			builder.create().show();

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.jaltanex.api.Constants;
@@ -95,8 +93,9 @@ public class UnityCallsTest extends SdkTestBase {
 	@Test
 	public void checkVersionDropsResourcesTheClientHas() throws Exception {
 		logIn();
-		game.CheckClientVersion("1.0");
+		game.CheckClientVersion("2.1.11.98");
 		waitFor(() -> unity().contains("PlatformCallback.CheckVersionComp: 检测成功2.1.12"));
+		assertEquals("2.1.11.98", Constants.clientVersion);
 		String result = ShadowLog.getLogsForTag("Tobin").stream().map(l -> l.msg)
 				.filter(m -> m.startsWith("onCheckedNewVersion")).findFirst().get();
 		assertTrue(result, result.contains("list: [[fileName=data/ui.pak]]"));
@@ -146,11 +145,9 @@ public class UnityCallsTest extends SdkTestBase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要退出游戏？", shadowOf(quit).getMessage());
-		Looper dialogLooper = quit.getWindow().getDecorView().getHandler().getLooper();
-		new Handler(dialogLooper).post(() -> {
-			quit.dismiss();
-			dialogLooper.quitSafely();
-		});
-		waitFor(() -> !dialogLooper.getThread().isAlive());
+		waitFor(() -> quit.getWindow().getDecorView().getHandler() != null);
+		Thread dialogThread = quit.getWindow().getDecorView().getHandler().getLooper().getThread();
+		quit.dismiss();
+		waitFor(() -> !dialogThread.isAlive());
 	}
 }
