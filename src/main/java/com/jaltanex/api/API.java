@@ -380,7 +380,6 @@ public class API {
 			 * 联网执行注册
 			 */
 			NNLog.d("NN_api", "prepare to reg by rags:" + accountInfo.toString());
-			final UiActivity activityFinalFinal = activityFinal;
 			SysUtile.getTaskExcutor().execute(new Runnable() {
 				@Override
 				public void run() {
@@ -394,8 +393,8 @@ public class API {
 						regResult = new RegResult();
 						regResult.result = 0;
 						regResult.failedReason = "Failed to reg ,net excption!";
-						if (activityFinalFinal != null) {
-							SysUtile.notifyUiHideWaiting(activityFinalFinal,
+						if (activityFinal != null) {
+							SysUtile.notifyUiHideWaiting(activityFinal,
 									"网络错误！");
 						}
 						mMQ.postMessage(new ClientRegEvent(context,
@@ -403,18 +402,18 @@ public class API {
 					} else {
 						NNLog.d("NN_api", "fininsh to teg,result:"
 								+ regResult);
-						if (activityFinalFinal != null) {
+						if (activityFinal != null) {
 							if (regResult.result == 1) {// 成功
-								SysUtile.notifyUiHideWaiting(activityFinalFinal,
+								SysUtile.notifyUiHideWaiting(activityFinal,
 										null);
-								AccountUtile.setAccountName(activityFinalFinal,
+								AccountUtile.setAccountName(activityFinal,
 										regResult.passportname);
 								AccountUtile.setAccountPassword2(
-										activityFinalFinal, regResult.password);
+										activityFinal, regResult.password);
 								if (AccountUtile
-										.getIsRemmberPassword(activityFinalFinal)) {
+										.getIsRemmberPassword(activityFinal)) {
 									AccountUtile.setAccountPassword(
-											activityFinalFinal,
+											activityFinal,
 											regResult.password);
 								}
 								// 保存account
@@ -422,16 +421,16 @@ public class API {
 										regResult.password);
 								// 更新到服务器端
 								AccounToServer.mergeAccountList(new String[] { regResult.passportname });
-								if (activityFinalFinal != null) {
+								if (activityFinal != null) {
 									SysUtile.notifyUiHideWaiting(
-											activityFinalFinal, "注册成功！");
+											activityFinal, "注册成功！");
 								}
 								activityFinal.myUiHandler
 										.sendEmptyMessage(5010);
 								if (!isAuto)
-									activityFinalFinal.finish();
+									activityFinal.finish();
 							} else {// 失败
-								SysUtile.notifyUiHideWaiting(activityFinalFinal,
+								SysUtile.notifyUiHideWaiting(activityFinal,
 										regResult.failedReason);
 							}
 						}
@@ -545,7 +544,7 @@ public class API {
 									SysUtile.notifyUiHideWaiting(
 											activityFinal, "注册成功！");
 								}
-								((UiActivity) activityFinal).myUiHandler
+								activityFinal.myUiHandler
 										.sendEmptyMessage(5010);
 								if (!isAuto)
 									activityFinal.finish();
@@ -1011,7 +1010,7 @@ public class API {
 							Bundle data = new Bundle();
 							data.putSerializable("record",(Serializable) getFeedbackResult);
 						    msg.setData(data);
-						    ((UiActivity) activityFinal).myUiHandler.sendMessage(msg);
+						    activityFinal.myUiHandler.sendMessage(msg);
 						}
 					}
 				}
@@ -1074,7 +1073,7 @@ public class API {
 							data.putSerializable("record",
 									payRecordResult);
 							msg.setData(data);
-							((UiActivity) activity).myUiHandler
+							activity.myUiHandler
 									.sendMessage(msg);
 						}
 					}

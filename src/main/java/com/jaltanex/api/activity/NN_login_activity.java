@@ -185,7 +185,7 @@ public class NN_login_activity extends UiActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								((UiActivity) instance).myUiHandler
+								instance.myUiHandler
 										.sendEmptyMessage(0);
 								AccountUtile.setIsForceInputPs(API.context,
 										false);

@@ -39,7 +39,7 @@ public class DBUtils {
         Cursor cursor = null;
         try {
             cursor = mDataBase.rawQuery(String.format("SELECT * FROM %s",
-                    new Object[] { DBOpenHelper.STATISTICS_TAB }), null);
+                    DBOpenHelper.STATISTICS_TAB), null);
             if (cursor == null) {
                 NNLog.e(TAG, "get StatisticsInfo from db error");
                 return null;
@@ -129,7 +129,7 @@ public class DBUtils {
         Cursor cursor = null;
         try {
             cursor = mDataBase.rawQuery(String.format("SELECT * FROM %s where %s = ?",
-                    new Object[] { DBOpenHelper.ACCOUNT_TAB, DBOpenHelper.ACCOUNT }), new String[] { name });
+                    DBOpenHelper.ACCOUNT_TAB, DBOpenHelper.ACCOUNT), new String[] { name });
             if (cursor == null) {
                 NNLog.e(TAG, "get account info from db error");
                 return ret;

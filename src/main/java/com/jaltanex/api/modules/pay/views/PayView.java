@@ -56,8 +56,7 @@ public class PayView extends LinearLayout {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                Activity uiActivity = (Activity) getContext();
-                                uiActivity.finish();
+                                ((Activity) getContext()).finish();
                             }
                         });
                 builder.setNegativeButton("取消",
