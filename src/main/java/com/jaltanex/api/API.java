@@ -142,7 +142,7 @@ public class API {
 	 */
 	public static void gameCenterUI(Activity activity) {
 		Intent intent = new Intent(activity, UiActivity.class);
-		intent.putExtra("UI", 1);
+		intent.putExtra(UiActivity.UI_PAGE, UiActivity.UI_GAME_CENTER);
 		activity.startActivity(intent);
 	}
 
@@ -191,7 +191,7 @@ public class API {
 							info.roleProfession, info.isVip?1:0, 401).toStatisticsInfo());
 
 					Intent intent = new Intent(activity, UiActivity.class);
-					intent.putExtra("UI", 2);
+					intent.putExtra(UiActivity.UI_PAGE, UiActivity.UI_PAY);
 					Bundle b = new Bundle();
 					b.putSerializable("payInfo", info);
 					b.putString("orderNumber", result);
@@ -426,7 +426,7 @@ public class API {
 											activityFinal, "注册成功！");
 								}
 								activityFinal.myUiHandler
-										.sendEmptyMessage(5010);
+										.sendEmptyMessage(UiActivity.regDone);
 								if (!isAuto)
 									activityFinal.finish();
 							} else {// 失败
@@ -545,7 +545,7 @@ public class API {
 											activityFinal, "注册成功！");
 								}
 								activityFinal.myUiHandler
-										.sendEmptyMessage(5010);
+										.sendEmptyMessage(UiActivity.regDone);
 								if (!isAuto)
 									activityFinal.finish();
 							} else {// 失败
@@ -885,7 +885,7 @@ public class API {
 								resultStr = "提交失败:" + statusInfo.msg;
 							} else {
 								activityFinal.myUiHandler
-										.sendEmptyMessage(5000);
+										.sendEmptyMessage(UiActivity.addFeedbackOK);
 								InnerApi.getMyFeedback(AccountUtile
 										.getAcountName(context), 1,
 										activityFinal);
@@ -948,7 +948,7 @@ public class API {
 								resultStr = "提交失败:" + statusInfo.msg;
 							} else {
 								activityFinal.myUiHandler
-										.sendEmptyMessage(5000);
+										.sendEmptyMessage(UiActivity.addFeedbackOK);
 								InnerApi.getMyFeedback(AccountUtile
 										.getAcountName(context), 1,
 										activityFinal);
@@ -1006,7 +1006,7 @@ public class API {
 									activityFinal, resultStr);
 
 							Message msg = new Message();
-							msg.what = 5;
+							msg.what = UiActivity.showBugListView;
 							Bundle data = new Bundle();
 							data.putSerializable("record",(Serializable) getFeedbackResult);
 						    msg.setData(data);
@@ -1067,7 +1067,7 @@ public class API {
 							}
 						} else {
 							Message msg = new Message();
-							msg.what = 4;
+							msg.what = UiActivity.showPayRecordView;
 							Bundle data = new Bundle();
 							data.putInt("type", type);
 							data.putSerializable("record",

@@ -127,7 +127,7 @@ public class NN_login_activity extends UiActivity {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 5010:
+			case regDone:
 				regDone();
 				break;
 			default:
@@ -186,7 +186,7 @@ public class NN_login_activity extends UiActivity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								instance.myUiHandler
-										.sendEmptyMessage(0);
+										.sendEmptyMessage(loading);
 								AccountUtile.setIsForceInputPs(API.context,
 										false);
 								InnerApi.regPassportAuto(NN_login_activity.this);
@@ -216,7 +216,7 @@ public class NN_login_activity extends UiActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(NN_login_activity.this,
 						UiActivity.class);
-				intent.putExtra("UI", 10);
+				intent.putExtra(UI_PAGE, UI_MANAUL_REG);
 				startActivity(intent);
 			}
 		});
@@ -330,7 +330,7 @@ public class NN_login_activity extends UiActivity {
 					public void onClick(View v) {
 						Intent intent = new Intent(NN_login_activity.this,
 								UiActivity.class);
-						intent.putExtra("UI", 9);
+						intent.putExtra(UI_PAGE, UI_GET_BACK_PASSWORD);
 						startActivity(intent);
 					}
 				});
@@ -376,7 +376,7 @@ public class NN_login_activity extends UiActivity {
 			return;
 		}
 
-		super.myUiHandler.sendEmptyMessage(0);
+		super.myUiHandler.sendEmptyMessage(loading);
 
 		setLoginBtnEnabled(false);
 		InnerApi.login(account, password, 0, this);
@@ -473,7 +473,7 @@ public class NN_login_activity extends UiActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(NN_login_activity.this,
 								UiActivity.class);
-						intent.putExtra("UI", 4);
+						intent.putExtra(UI_PAGE, UI_MODIFY_PASSWORD);
 						intent.putExtra("FillPsw", true);
 						startActivity(intent);
 					}

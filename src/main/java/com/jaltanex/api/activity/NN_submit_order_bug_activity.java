@@ -111,7 +111,7 @@ public class NN_submit_order_bug_activity extends UiActivity {
 					if(TextUtils.isEmpty(phone) || !TextUtils.isDigitsOnly(phone)){
 						Toast.makeText(NN_submit_order_bug_activity.this, "电话号码不合法。", Toast.LENGTH_SHORT).show();
 					}else{
-						myUiHandler.sendEmptyMessage(0);
+						myUiHandler.sendEmptyMessage(loading);
 						API.addOrderFeedBack(orderInfo,NN_submit_order_bug_activity.this, phone, content,bugType);
 					}
 				}		

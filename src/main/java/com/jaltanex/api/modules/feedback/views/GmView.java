@@ -164,7 +164,7 @@ public class GmView extends LinearLayout {
 				myBugBtn.setBackgroundResource(SysUtile.get_R_Drawable(uiActivity, "nnsdk_btn_yellow"));
 				myBugBtn.setTextColor(Color.WHITE);
 				
-				uiActivity.myUiHandler.sendEmptyMessage(0);
+				uiActivity.myUiHandler.sendEmptyMessage(UiActivity.loading);
 				InnerApi.getMyFeedback(AccountUtile.getAcountName(API.context), 1, uiActivity);	//获取反馈列表
 			}
 		});
@@ -208,7 +208,7 @@ public class GmView extends LinearLayout {
 					Toast.makeText(uiActivity, "电话号码不正确", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				uiActivity.myUiHandler.sendEmptyMessage(0);
+				uiActivity.myUiHandler.sendEmptyMessage(UiActivity.loading);
 				//提交反馈
 				InnerApi.addFeedBack(feedbackInfo, uiActivity);
 				
@@ -226,7 +226,7 @@ public class GmView extends LinearLayout {
 					return;
 				}
 			
-				uiActivity.myUiHandler.sendEmptyMessage(0);
+				uiActivity.myUiHandler.sendEmptyMessage(UiActivity.loading);
 				
 				FeedbackInfo feedbackInfo = new FeedbackInfo();
 				GetFeedbackResult currentBug = getFeedbackResultList.get(bugID);

@@ -59,7 +59,7 @@ public class BindSafeInfoView extends LinearLayout {
 					Toast.makeText(uiActivity, "邮箱地址不合法", Toast.LENGTH_SHORT)
 					.show();
 				}else{					
-					uiActivity.myUiHandler.sendEmptyMessage(0);
+					uiActivity.myUiHandler.sendEmptyMessage(UiActivity.loading);
 					InnerApi.bindMobile(AccountUtile.getAcountName(uiActivity), 
 							AccountUtile.getAcountPassword(uiActivity), addr, uiActivity);
 				}

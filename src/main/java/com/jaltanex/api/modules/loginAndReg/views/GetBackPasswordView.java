@@ -64,7 +64,7 @@ public class GetBackPasswordView extends LinearLayout {
 					Toast.makeText(uiActivity, "邮箱地址不合法", Toast.LENGTH_SHORT)
 					.show();
 				}else{
-					uiActivity.myUiHandler.sendEmptyMessage(0);
+					uiActivity.myUiHandler.sendEmptyMessage(UiActivity.loading);
 					InnerApi.getBackPassowrd(addr, account, uiActivity);
 				}
 			}

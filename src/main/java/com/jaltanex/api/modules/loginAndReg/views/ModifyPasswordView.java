@@ -75,7 +75,7 @@ public class ModifyPasswordView extends LinearLayout {
 					Toast.makeText(uiActivity, "新密码不一致",
 							Toast.LENGTH_SHORT).show();
 				}else {
-					uiActivity.myUiHandler.sendEmptyMessage(0);
+					uiActivity.myUiHandler.sendEmptyMessage(UiActivity.loading);
 					InnerApi.modifyPassword(AccountUtile.getAcountName(getContext()), 
 							passwordNewInputText.getText().toString(), 
 							passwordInputText.getText().toString(), uiActivity);

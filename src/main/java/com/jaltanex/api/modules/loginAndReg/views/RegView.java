@@ -64,7 +64,7 @@ public class RegView extends LinearLayout {
 					Toast.makeText(uiActivity, "两次输入的密码不一致", Toast.LENGTH_SHORT)
 					.show();
 				}else{
-					uiActivity.myUiHandler.sendEmptyMessage(0);
+					uiActivity.myUiHandler.sendEmptyMessage(UiActivity.loading);
 					InnerApi.regPassportMan(account, password, uiActivity);
 				}
 			}

@@ -43,7 +43,7 @@ public class VerifyAuthCodeView extends LinearLayout {
 					Toast.makeText(uiActivity, "验证码不能为空",
 							Toast.LENGTH_SHORT).show();
 				}else{
-					uiActivity.myUiHandler.sendEmptyMessage(0);
+					uiActivity.myUiHandler.sendEmptyMessage(UiActivity.loading);
 					InnerApi.verifyAutCode(authCode, uiActivity);
 				}
 			}
