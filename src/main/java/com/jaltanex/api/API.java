@@ -36,6 +36,7 @@ import com.jaltanex.api.statistics.beans.ClientLoginEvent;
 import com.jaltanex.api.statistics.beans.ClientPayEvent;
 import com.jaltanex.api.statistics.beans.ClientRegEvent;
 import com.jaltanex.api.statistics.beans.ClientUpgradEvent;
+import com.jaltanex.api.statistics.beans.StatisticsInfo;
 import com.jaltanex.api.utiles.NNLog;
 import com.jaltanex.api.utiles.NetUtil;
 import com.jaltanex.api.utiles.SysUtile;
@@ -94,7 +95,7 @@ public class API {
 				mMQ.create();
 			}
 			
-			ClientLaunchEvent preevent = new ClientLaunchEvent(context, 50,
+			ClientLaunchEvent preevent = new ClientLaunchEvent(context, StatisticsInfo.PRE_LAUNCH,
 					Constants.serverId, 0);
 			mMQ.postMessage(preevent.toStatisticsInfo());
 
@@ -115,7 +116,7 @@ public class API {
 				mMQ = new MessageQueue(context);
 				mMQ.create();
 			}
-			ClientLaunchEvent event = new ClientLaunchEvent(context, 100,
+			ClientLaunchEvent event = new ClientLaunchEvent(context, StatisticsInfo.LAUNCH,
 					Constants.serverId, 1);
 			mMQ.postMessage(event.toStatisticsInfo());
 		} catch (Exception e) {
@@ -169,7 +170,7 @@ public class API {
 		
 		mMQ.postMessage(new ClientPayEvent(context,
 				Constants.serverId, 1, info.roleLevel, info.roleProfession,
-				info.isVip?1:0, 400).toStatisticsInfo());
+				info.isVip?1:0, StatisticsInfo.PAY_REQ).toStatisticsInfo());
 		
 		SysUtile.getTaskExcutor().execute(new Runnable() {
 			@Override
@@ -188,7 +189,7 @@ public class API {
 
 					mMQ.postMessage(new ClientPayEvent(context,
 							Constants.serverId, 1, info.roleLevel,
-							info.roleProfession, info.isVip?1:0, 401).toStatisticsInfo());
+							info.roleProfession, info.isVip?1:0, StatisticsInfo.PAY_RSP).toStatisticsInfo());
 
 					Intent intent = new Intent(activity, UiActivity.class);
 					intent.putExtra(UiActivity.UI_PAGE, UiActivity.UI_PAY);
@@ -215,7 +216,7 @@ public class API {
 
 	public static void setUpgradStatus(int status) {
 		ClientUpgradEvent event = new ClientUpgradEvent(context,
-				Constants.serverId, status, 502);
+				Constants.serverId, status, StatisticsInfo.DOWNLOAD);
 		mMQ.postMessage(event.toStatisticsInfo());
 	}
 
@@ -284,7 +285,7 @@ public class API {
 				@Override
 				public void run() {
 					mMQ.postMessage(new ClientUpgradEvent(context,
-							Constants.serverId, 0, 500).toStatisticsInfo());
+							Constants.serverId, 0, StatisticsInfo.UPGRAD_REQ).toStatisticsInfo());
 
 					UpdateClientResult updateClentResult = AccounToServer
 							.checkNewVersion(md5sign, resVersionFinal,isUsingWap);
@@ -295,7 +296,7 @@ public class API {
 						updateClentResult.failedReason = "Failed to check new version,net exception!";
 						apiCallBack.onCheckedNewVersion(updateClentResult);
 						mMQ.postMessage(new ClientUpgradEvent(context,
-								Constants.serverId, 2, 501).toStatisticsInfo());
+								Constants.serverId, 2, StatisticsInfo.UPGRAD_RSP).toStatisticsInfo());
 					} else {
 						updateClentResult.resUrl = compareResource(fileList,
 								updateClentResult.resUrl);
@@ -303,11 +304,11 @@ public class API {
 								+ updateClentResult);
 						if (1 == updateClentResult.result) {
 							mMQ.postMessage(new ClientUpgradEvent(context,
-									Constants.serverId, 1, 501)
+									Constants.serverId, 1, StatisticsInfo.UPGRAD_RSP)
 									.toStatisticsInfo());
 						} else {
 							mMQ.postMessage(new ClientUpgradEvent(context,
-									Constants.serverId, 2, 501)
+									Constants.serverId, 2, StatisticsInfo.UPGRAD_RSP)
 									.toStatisticsInfo());
 						}
 						apiCallBack.onCheckedNewVersion(updateClentResult);
@@ -322,7 +323,7 @@ public class API {
 					+ e.toString();
 			apiCallBack.onCheckedNewVersion(updateClentResult);
 			mMQ.postMessage(new ClientUpgradEvent(context, Constants.serverId,
-					2, 501).toStatisticsInfo());
+					2, StatisticsInfo.UPGRAD_RSP).toStatisticsInfo());
 			e.printStackTrace();
 		}
 	}
@@ -385,7 +386,7 @@ public class API {
 				public void run() {
 
 					mMQ.postMessage(new ClientRegEvent(context,
-							Constants.serverId, 0, 200).toStatisticsInfo());
+							Constants.serverId, 0, StatisticsInfo.REG_REQ).toStatisticsInfo());
 
 					RegResult regResult = AccounToServer.regToServer(accountInfo);
 
@@ -398,7 +399,7 @@ public class API {
 									"网络错误！");
 						}
 						mMQ.postMessage(new ClientRegEvent(context,
-								Constants.serverId, 2, 201).toStatisticsInfo());
+								Constants.serverId, 2, StatisticsInfo.REG_RSP).toStatisticsInfo());
 					} else {
 						NNLog.d("NN_api", "fininsh to teg,result:"
 								+ regResult);
@@ -437,7 +438,7 @@ public class API {
 
 						mMQ.postMessage(new ClientRegEvent(context,
 								Constants.serverId, (regResult.result == 1 ? 1
-										: 2), 201).toStatisticsInfo());
+										: 2), StatisticsInfo.REG_RSP).toStatisticsInfo());
 					}
 				}
 			});
@@ -452,7 +453,7 @@ public class API {
 				SysUtile.notifyUiHideWaiting(activity, "网络错误!!");
 			}
 			mMQ.postMessage(new ClientRegEvent(context, Constants.serverId, 2,
-					201).toStatisticsInfo());
+					StatisticsInfo.REG_RSP).toStatisticsInfo());
 		}
 	}
 
@@ -502,7 +503,7 @@ public class API {
 				@Override
 				public void run() {
 					mMQ.postMessage(new ClientRegEvent(context,
-							Constants.serverId, 0, 200).toStatisticsInfo());
+							Constants.serverId, 0, StatisticsInfo.REG_REQ).toStatisticsInfo());
 					RegResult regResult = AccounToServer.regToServer(accountInfo);
 
 					if (regResult == null) {
@@ -514,7 +515,7 @@ public class API {
 									"网络错误！");
 						}
 						mMQ.postMessage(new ClientRegEvent(context,
-								Constants.serverId, 2, 201).toStatisticsInfo());
+								Constants.serverId, 2, StatisticsInfo.REG_RSP).toStatisticsInfo());
 					} else {
 						NNLog.d("NN_api", "fininsh to teg,result:"
 								+ regResult);
@@ -555,7 +556,7 @@ public class API {
 						}
 						mMQ.postMessage(new ClientRegEvent(context,
 								Constants.serverId, (regResult.result == 1 ? 1
-										: 2), 201).toStatisticsInfo());
+										: 2), StatisticsInfo.REG_RSP).toStatisticsInfo());
 					}
 				}
 			});
@@ -570,7 +571,7 @@ public class API {
 				SysUtile.notifyUiHideWaiting(activity, "网络错误!!");
 			}
 			mMQ.postMessage(new ClientRegEvent(context, Constants.serverId, 2,
-					201).toStatisticsInfo());
+					StatisticsInfo.REG_RSP).toStatisticsInfo());
 		}
 	}
 
@@ -608,7 +609,7 @@ public class API {
 				@Override
 				public void run() {
 					mMQ.postMessage(new ClientLoginEvent(context,
-							Constants.serverId, 0, 300).toStatisticsInfo());
+							Constants.serverId, 0, StatisticsInfo.LOGIN_REQ).toStatisticsInfo());
 					LoginResult loginResult = AccounToServer.login(passportIdFinal,
 							passwdFinal, passportTypeFinal, isUsingWap);
 
@@ -622,7 +623,7 @@ public class API {
 									"网络错误！");
 						}
 						mMQ.postMessage(new ClientLoginEvent(context,
-								Constants.serverId, 2, 301).toStatisticsInfo());
+								Constants.serverId, 2, StatisticsInfo.LOGIN_RSP).toStatisticsInfo());
 					} else {
 						NNLog.d("NN_api", "fininsh to login,result:"
 								+ loginResult);
@@ -661,7 +662,7 @@ public class API {
 						}
 						mMQ.postMessage(new ClientLoginEvent(context,
 								Constants.serverId, (loginResult.result == 1 ? 1
-										: 2), 301).toStatisticsInfo());
+										: 2), StatisticsInfo.LOGIN_RSP).toStatisticsInfo());
 					}
 				}
 			});
@@ -676,7 +677,7 @@ public class API {
 				SysUtile.notifyUiHideWaiting(activity, "网络错误!!");
 			}
 			mMQ.postMessage(new ClientLoginEvent(context, Constants.serverId, 2,
-					301).toStatisticsInfo());
+					StatisticsInfo.LOGIN_RSP).toStatisticsInfo());
 		}
 	}
 

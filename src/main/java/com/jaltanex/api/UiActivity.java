@@ -29,6 +29,7 @@ import com.jaltanex.api.modules.pay.beans.PayRecordResult;
 import com.jaltanex.api.modules.pay.views.PayRecordView;
 import com.jaltanex.api.modules.pay.views.PayView;
 import com.jaltanex.api.statistics.beans.ClientPayEvent;
+import com.jaltanex.api.statistics.beans.StatisticsInfo;
 import com.jaltanex.api.utiles.NNLog;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class UiActivity extends Activity {
 					1,
 					payInfo.roleLevel,
 					payInfo.roleProfession,
-					payInfo.isVip?1:0, 402).toStatisticsInfo());
+					payInfo.isVip?1:0, StatisticsInfo.PAY_CALL_SDK_REQ).toStatisticsInfo());
 			payView= new PayView(this, payInfo,orderNumber);
 			//显示
 			addContentView(payView,new LinearLayout.LayoutParams(
