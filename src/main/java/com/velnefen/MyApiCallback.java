@@ -20,7 +20,7 @@ public class MyApiCallback implements ApiCallBack {
 	public void onCheckedNewVersion(UpdateClientResult updateClientResult) {
 		Log.e("Tobin", "onCheckedNewVersion:" + updateClientResult.toString());
 		String info = "检测成功";
-		if (updateClientResult.result == 0) {
+		if (updateClientResult.result == UpdateClientResult.ERROR) {
 
 			info = updateClientResult.failedReason;
 		}
@@ -39,7 +39,7 @@ public class MyApiCallback implements ApiCallBack {
 		Message msg = new Message();
 		msg.what = MainActivity.updateInfo;
 		Bundle bundle = new Bundle();
-		if (loginResult.result == 1) {
+		if (loginResult.result == LoginResult.LOGIN_SUCCESS) {
 			bundle.putString("info", "登录成功。");
 			MainActivity.isLogined = true;
 		} else {

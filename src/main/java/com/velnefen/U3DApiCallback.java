@@ -30,7 +30,7 @@ public class U3DApiCallback extends MyApiCallback {
     };
     @Override
     public void onCheckedNewVersion(UpdateClientResult updateClientResult) {
-        if (updateClientResult.result == 0) {
+        if (updateClientResult.result == UpdateClientResult.ERROR) {
             UnityPlayer.UnitySendMessage("PlatformCallback", "CheckVersionError", updateClientResult.failedReason);
         } else {
             UnityPlayer.UnitySendMessage("PlatformCallback", "CheckVersionComp", "检测成功"+updateClientResult.version);
@@ -40,7 +40,7 @@ public class U3DApiCallback extends MyApiCallback {
 
 	@Override
 	public void onLoginFinish(LoginResult loginResult) {
-		if(loginResult.result == 1) {
+		if(loginResult.result == LoginResult.LOGIN_SUCCESS) {
 			UnityPlayer.UnitySendMessage("PlatformCallback", "AddLoginListenerComp", loginResult.tokenId);
 		} else {
 			UnityPlayer.UnitySendMessage("PlatformCallback", "AddLoginListenerError", "登陆失败" + loginResult.msg);
@@ -51,7 +51,7 @@ public class U3DApiCallback extends MyApiCallback {
 	public void onVerifyAuthCodeFinish (StatusInfo statusinfo)
 	{
  		Log.d("NnDemo","onVerifyAuthCodeFinish:"+statusinfo.result+",msg:"+statusinfo.msg);
- 		if(statusinfo.result == 1) {
+ 		if(statusinfo.result == StatusInfo.OK) {
  			UnityPlayer.UnitySendMessage("PlatformCallback", "AddVerifyAuthCodeComp", statusinfo.tokenId);
  		} else {
 			UnityPlayer.UnitySendMessage("PlatformCallback", "AddVerifyAuthCodeError", "登陆失败" + statusinfo.msg);

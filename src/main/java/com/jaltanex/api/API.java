@@ -266,7 +266,7 @@ public class API {
 					|| versionNumber.equals("")) {
 				NNLog.e("NN_api", "check new version, args is wrong!");
 				UpdateClientResult updateClentResult = new UpdateClientResult();
-				updateClentResult.result = 0;
+				updateClentResult.result = UpdateClientResult.ERROR;
 				updateClentResult.failedReason = "args is wrong!";
 				apiCallBack.onCheckedNewVersion(updateClentResult);
 				return;
@@ -292,7 +292,7 @@ public class API {
 					
 					if (updateClentResult == null) {
 						updateClentResult = new UpdateClientResult();
-						updateClentResult.result = 0;
+						updateClentResult.result = UpdateClientResult.ERROR;
 						updateClentResult.failedReason = "Failed to check new version,net exception!";
 						apiCallBack.onCheckedNewVersion(updateClentResult);
 						mMQ.postMessage(new ClientUpgradEvent(context,
@@ -302,7 +302,7 @@ public class API {
 								updateClentResult.resUrl);
 						NNLog.d("NN_api", "fininsh to check new version,result:"
 								+ updateClentResult);
-						if (1 == updateClentResult.result) {
+						if (UpdateClientResult.SUCCESS == updateClentResult.result) {
 							mMQ.postMessage(new ClientUpgradEvent(context,
 									Constants.serverId, 1, StatisticsInfo.UPGRAD_RSP)
 									.toStatisticsInfo());
@@ -318,7 +318,7 @@ public class API {
 		} catch (Exception e) {
 			NNLog.e("NN_net", "Failed to check new version,e:" + e.toString());
 			UpdateClientResult updateClentResult = new UpdateClientResult();
-			updateClentResult.result = 0;
+			updateClentResult.result = UpdateClientResult.ERROR;
 			updateClentResult.failedReason = "Failed to check new version,e:"
 					+ e.toString();
 			apiCallBack.onCheckedNewVersion(updateClentResult);
@@ -360,7 +360,7 @@ public class API {
 					|| TextUtils.isEmpty(password)) {
 				NNLog.e("NN_api", "reg args is wrong!");
 				RegResult regResult = new RegResult();
-				regResult.result = 0;
+				regResult.result = RegResult.REG_FAILED;
 				regResult.failedReason = "reg args is wrong!";
 				SysUtile.notifyUiHideWaiting(activityFinal,
 						regResult.failedReason);
@@ -392,7 +392,7 @@ public class API {
 
 					if (regResult == null) {
 						regResult = new RegResult();
-						regResult.result = 0;
+						regResult.result = RegResult.REG_FAILED;
 						regResult.failedReason = "Failed to reg ,net excption!";
 						if (activityFinal != null) {
 							SysUtile.notifyUiHideWaiting(activityFinal,
@@ -404,7 +404,7 @@ public class API {
 						NNLog.d("NN_api", "fininsh to teg,result:"
 								+ regResult);
 						if (activityFinal != null) {
-							if (regResult.result == 1) {// 成功
+							if (regResult.result == RegResult.REG_SUCCESS) {// 成功
 								SysUtile.notifyUiHideWaiting(activityFinal,
 										null);
 								AccountUtile.setAccountName(activityFinal,
@@ -437,7 +437,7 @@ public class API {
 						}
 
 						mMQ.postMessage(new ClientRegEvent(context,
-								Constants.serverId, (regResult.result == 1 ? 1
+								Constants.serverId, (regResult.result == RegResult.REG_SUCCESS ? 1
 										: 2), StatisticsInfo.REG_RSP).toStatisticsInfo());
 					}
 				}
@@ -446,7 +446,7 @@ public class API {
 			NNLog.e("NN_net", "Failed to reg passport,e:" + e.toString());
 			e.printStackTrace();
 			RegResult regResult = new RegResult();
-			regResult.result = 0;
+			regResult.result = RegResult.REG_FAILED;
 			regResult.failedReason = "Failed to reg passport,e:" + e.toString();
 
 			if (activity != null) {
@@ -478,7 +478,7 @@ public class API {
 					|| TextUtils.isEmpty(password)) {
 				NNLog.e("NN_api", "reg args is wrong!");
 				RegResult regResult = new RegResult();
-				regResult.result = 0;
+				regResult.result = RegResult.REG_FAILED;
 				regResult.failedReason = "reg args is wrong!";
 				SysUtile.notifyUiHideWaiting(activityFinal,
 						regResult.failedReason);
@@ -508,7 +508,7 @@ public class API {
 
 					if (regResult == null) {
 						regResult = new RegResult();
-						regResult.result = 0;
+						regResult.result = RegResult.REG_FAILED;
 						regResult.failedReason = "Failed to reg ,net excption!";
 						if (activityFinal != null) {
 							SysUtile.notifyUiHideWaiting(activityFinal,
@@ -520,7 +520,7 @@ public class API {
 						NNLog.d("NN_api", "fininsh to teg,result:"
 								+ regResult);
 						if (activityFinal != null) {
-							if (regResult.result == 1) {// 成功
+							if (regResult.result == RegResult.REG_SUCCESS) {// 成功
 								SysUtile.notifyUiHideWaiting(activityFinal,
 										null);
 								AccountUtile.setAccountName(activityFinal,
@@ -555,7 +555,7 @@ public class API {
 							}
 						}
 						mMQ.postMessage(new ClientRegEvent(context,
-								Constants.serverId, (regResult.result == 1 ? 1
+								Constants.serverId, (regResult.result == RegResult.REG_SUCCESS ? 1
 										: 2), StatisticsInfo.REG_RSP).toStatisticsInfo());
 					}
 				}
@@ -564,7 +564,7 @@ public class API {
 			NNLog.e("NN_net", "Failed to reg passport,e:" + e.toString());
 			e.printStackTrace();
 			RegResult regResult = new RegResult();
-			regResult.result = 0;
+			regResult.result = RegResult.REG_FAILED;
 			regResult.failedReason = "Failed to reg passport,e:" + e.toString();
 
 			if (activity != null) {
@@ -590,7 +590,7 @@ public class API {
 					|| passwd.equals("")) {
 				NNLog.e("NN_api", "login, args is wrong!");
 				LoginResult loginResult = new LoginResult();
-				loginResult.result = 3;
+				loginResult.result = LoginResult.LOGIN_FAILED;
 				loginResult.msg = "login, args is wrong!";
 				apiCallBack.onLoginFinish(loginResult);
 				return;
@@ -615,7 +615,7 @@ public class API {
 
 					if (loginResult == null) {
 						loginResult = new LoginResult();
-						loginResult.result = 3;
+						loginResult.result = LoginResult.LOGIN_FAILED;
 						loginResult.msg = "Failed to login,net exception!";
 						apiCallBack.onLoginFinish(loginResult);
 						if (activityFinal != null) {
@@ -629,7 +629,7 @@ public class API {
 								+ loginResult);
 						apiCallBack.onLoginFinish(loginResult);
 						if (activityFinal != null) {
-							if (loginResult.result == 1) {
+							if (loginResult.result == LoginResult.LOGIN_SUCCESS) {
 								SysUtile.notifyUiHideWaiting(activityFinal,
 										null);
 								AccountUtile.setAccountName(activityFinal,
@@ -661,7 +661,7 @@ public class API {
 							}
 						}
 						mMQ.postMessage(new ClientLoginEvent(context,
-								Constants.serverId, (loginResult.result == 1 ? 1
+								Constants.serverId, (loginResult.result == LoginResult.LOGIN_SUCCESS ? 1
 										: 2), StatisticsInfo.LOGIN_RSP).toStatisticsInfo());
 					}
 				}
@@ -670,7 +670,7 @@ public class API {
 			NNLog.e("NN_api", "login failed! exception:" + e.toString());
 			e.printStackTrace();
 			LoginResult loginResult = new LoginResult();
-			loginResult.result = 3;
+			loginResult.result = LoginResult.LOGIN_FAILED;
 			loginResult.msg = "login failed! exception:" + e.toString();
 			apiCallBack.onLoginFinish(loginResult);
 			if (activity != null) {
@@ -697,7 +697,7 @@ public class API {
 					|| TextUtils.isEmpty(oldPassword)) {
 				NNLog.e("NN_api", "modify password, args is wrong!");
 				StatusInfo statusInfo = new StatusInfo();
-				statusInfo.result = 0;
+				statusInfo.result = StatusInfo.ERROR;
 				statusInfo.msg = "modify password, args is wrong!";
 				if (activity != null) {
 					SysUtile.notifyUiHideWaiting(activity, "请填写全部信息!!");
@@ -726,7 +726,7 @@ public class API {
 
 					if (statusInfo == null) {
 						statusInfo = new StatusInfo();
-						statusInfo.result = 0;
+						statusInfo.result = StatusInfo.ERROR;
 						statusInfo.msg = "Failed to modify password,net exception!";
 						if (activityFinal != null) {
 							SysUtile.notifyUiHideWaiting(activityFinal,
@@ -737,7 +737,7 @@ public class API {
 								+ statusInfo);
 						if (activityFinal != null) {
 							String resultStr = "修改成功!";
-							if (statusInfo.result == 0) {
+							if (statusInfo.result == StatusInfo.ERROR) {
 								resultStr = "修改失败:" + statusInfo.msg;
 							} else {
 								AccountUtile.setAccountPassword2(
@@ -765,7 +765,7 @@ public class API {
 					"Failed to modify password,e:" + e.toString());
 			e.printStackTrace();
 			StatusInfo statusInfo = new StatusInfo();
-			statusInfo.result = 0;
+			statusInfo.result = StatusInfo.ERROR;
 			statusInfo.msg = "Failed to modify password,e:" + e.toString();
 			if (activity != null) {
 				SysUtile.notifyUiHideWaiting(activity, "修改失败!!");
@@ -789,7 +789,7 @@ public class API {
 					|| TextUtils.isEmpty(mobileNumber)) {
 				NNLog.e("NN_api", "bind mobile, args is wrong!");
 				StatusInfo statusInfo = new StatusInfo();
-				statusInfo.result = 0;
+				statusInfo.result = StatusInfo.ERROR;
 				statusInfo.msg = "bind mobile, args is wrong!";
 				if (activity != null) {
 					SysUtile.notifyUiHideWaiting(activity, "绑定失败，请重新登录!");
@@ -818,7 +818,7 @@ public class API {
 
 					if (statusInfo == null) {
 						statusInfo = new StatusInfo();
-						statusInfo.result = 0;
+						statusInfo.result = StatusInfo.ERROR;
 						statusInfo.msg = "Failed to bind email,net exception!";
 						if (activityFinal != null) {
 							SysUtile.notifyUiHideWaiting(activityFinal,
@@ -829,7 +829,7 @@ public class API {
 								+ statusInfo);
 						if (activityFinal != null) {
 							String resultStr = "绑定成功!";
-							if (statusInfo.result == 0) {
+							if (statusInfo.result == StatusInfo.ERROR) {
 								resultStr = "绑定失败:" + statusInfo.msg;
 							}
 							SysUtile.notifyUiHideWaiting(activityFinal,
@@ -843,7 +843,7 @@ public class API {
 					"Failed to bind email,e:" + e.toString());
 			e.printStackTrace();
 			StatusInfo statusInfo = new StatusInfo();
-			statusInfo.result = 0;
+			statusInfo.result = StatusInfo.ERROR;
 			statusInfo.msg = "Failed to bind email,e:" + e.toString();
 			if (activity != null) {
 				SysUtile.notifyUiHideWaiting(activity, "绑定失败!!");
@@ -871,7 +871,7 @@ public class API {
 					StatusInfo statusInfo = FeedbackToServer.addFeedback(feedbackFinal);
 					if (statusInfo == null) {
 						statusInfo = new StatusInfo();
-						statusInfo.result = 0;
+						statusInfo.result = StatusInfo.ERROR;
 						statusInfo.msg = "Failed to add feedback,net exception!";
 						if (activityFinal != null) {
 							SysUtile.notifyUiHideWaiting(activityFinal,
@@ -882,7 +882,7 @@ public class API {
 								+ statusInfo);
 						if (activityFinal != null) {
 							String resultStr = "提交成功!";
-							if (statusInfo.result == 0) {
+							if (statusInfo.result == StatusInfo.ERROR) {
 								resultStr = "提交失败:" + statusInfo.msg;
 							} else {
 								activityFinal.myUiHandler
@@ -902,7 +902,7 @@ public class API {
 					"Failed to add feedback,e:" + e.toString());
 			e.printStackTrace();
 			StatusInfo statusInfo = new StatusInfo();
-			statusInfo.result = 0;
+			statusInfo.result = StatusInfo.ERROR;
 			statusInfo.msg = "Failed to add feedback,e:" + e.toString();
 			if (activity != null) {
 				SysUtile.notifyUiHideWaiting(activity, "提交失败:网络错误");
@@ -934,7 +934,7 @@ public class API {
 							feedbackFinal, phone, bugContent, bugType);
 					if (statusInfo == null) {
 						statusInfo = new StatusInfo();
-						statusInfo.result = 0;
+						statusInfo.result = StatusInfo.ERROR;
 						statusInfo.msg = "Failed to add feedback,net exception!";
 						if (activityFinal != null) {
 							SysUtile.notifyUiHideWaiting(activityFinal,
@@ -945,7 +945,7 @@ public class API {
 								+ statusInfo);
 						if (activityFinal != null) {
 							String resultStr = "提交成功!";
-							if (statusInfo.result == 0) {
+							if (statusInfo.result == StatusInfo.ERROR) {
 								resultStr = "提交失败:" + statusInfo.msg;
 							} else {
 								activityFinal.myUiHandler
@@ -965,7 +965,7 @@ public class API {
 					"Failed to add order feedback,e:" + e.toString());
 			e.printStackTrace();
 			StatusInfo statusInfo = new StatusInfo();
-			statusInfo.result = 0;
+			statusInfo.result = StatusInfo.ERROR;
 			statusInfo.msg = "Failed to add order feedback,e:" + e.toString();
 			if (activity != null) {
 				SysUtile.notifyUiHideWaiting(activity, "提交失败:网络错误");
@@ -1000,7 +1000,7 @@ public class API {
 								+ getFeedbackResult);
 						if (activityFinal != null) {
 							String resultStr = null;
-							if (getFeedbackResult.get(0).result == 0) {
+							if (getFeedbackResult.get(0).result == GetFeedbackResult.ERROR) {
 								resultStr = "网络错误或者您没有提交过问题。";
 							}
 							SysUtile.notifyUiHideWaiting(
@@ -1021,7 +1021,7 @@ public class API {
 					"Failed to serach feedback,e:" + e.toString());
 			e.printStackTrace();
 			GetFeedbackResult getFeedbackResult = new GetFeedbackResult();
-			getFeedbackResult.result = 0;
+			getFeedbackResult.result = GetFeedbackResult.ERROR;
 
 			if (activity != null) {
 				SysUtile.notifyUiHideWaiting(activity,
@@ -1052,7 +1052,7 @@ public class API {
 
 					if (payRecordResult == null) {
 						payRecordResult = new PayRecordResult();
-						payRecordResult.result = 0;
+						payRecordResult.result = PayRecordResult.ERROR;
 						payRecordResult.failedReason = "Failed to get pay record,net exception!";
 						if (activity != null) {
 							SysUtile.notifyUiHideWaiting(activity,
@@ -1061,7 +1061,7 @@ public class API {
 					} else {
 						NNLog.d("NN_api", "fininsh to get pay record,result:"
 								+ payRecordResult);
-						if (payRecordResult.result != 1) {
+						if (payRecordResult.result != PayRecordResult.SUCCESS) {
 							if (activity != null) {
 								SysUtile.notifyUiHideWaiting(activity,
 										"网络错误或者没有支付记录。");
@@ -1085,7 +1085,7 @@ public class API {
 					"Failed to get pay record,e:" + e.toString());
 			e.printStackTrace();
 			PayRecordResult payRecordResult = new PayRecordResult();
-			payRecordResult.result = 0;
+			payRecordResult.result = PayRecordResult.ERROR;
 			payRecordResult.failedReason = "Failed to get pay record,e:" + e.toString();
 
 			if (activity != null) {
@@ -1117,7 +1117,7 @@ public class API {
 							passportIdFinal);
 					if (statusInfo == null) {
 						statusInfo = new StatusInfo();
-						statusInfo.result = 0;
+						statusInfo.result = StatusInfo.ERROR;
 						statusInfo.msg = "Failed getback password by email,net exception!";
 						if (activityFinal != null) {
 							SysUtile.notifyUiHideWaiting(activityFinal,
@@ -1129,7 +1129,7 @@ public class API {
 										+ statusInfo);
 						if (activityFinal != null) {
 							String resultStr = "找回成功!账号信息已发送至您的安全邮箱！";
-							if (statusInfo.result == 0) {
+							if (statusInfo.result == StatusInfo.ERROR) {
 								resultStr = "找回失败:" + statusInfo.msg;
 							}
 							SysUtile.notifyUiHideWaiting(activityFinal,
@@ -1143,7 +1143,7 @@ public class API {
 					"Failed to getback password by email,e:" + e.toString());
 			e.printStackTrace();
 			StatusInfo statusInfo = new StatusInfo();
-			statusInfo.result = 0;
+			statusInfo.result = StatusInfo.ERROR;
 			statusInfo.msg = "Failed to getback password by email,e:"
 					+ e.toString();
 			if (activity != null) {
@@ -1164,7 +1164,7 @@ public class API {
 			if (authCode == null || authCode.equals("")) {
 				NNLog.e("NN_api", "verifyAuthCode, args is wrong!");
 				StatusInfo result = new StatusInfo();
-				result.result = 0;
+				result.result = StatusInfo.ERROR;
 				SysUtile.notifyUiHideWaiting(activity, result.msg);
 				return;
 			}
@@ -1176,7 +1176,7 @@ public class API {
 
 					if (result == null) {
 						result = new StatusInfo();
-						result.result = 0;
+						result.result = StatusInfo.ERROR;
 						result.msg = "Failed to verify auth code,net exception!";
 						if (activity != null) {
 							SysUtile.notifyUiHideWaiting(activity,
@@ -1186,7 +1186,7 @@ public class API {
 						NNLog.d("NN_api", "fininsh to verify auth code,result:"
 								+ result);
 						if (activity != null) {
-							if (result.result == 1) {
+							if (result.result == StatusInfo.OK) {
 								SysUtile.notifyUiHideWaiting(activity,
 										null);
 								AccountUtile
@@ -1205,7 +1205,7 @@ public class API {
 					"verify auth code failed! exception:" + e.toString());
 			e.printStackTrace();
 			StatusInfo result = new StatusInfo();
-			result.result = 0;
+			result.result = StatusInfo.ERROR;
 			result.msg = "Failed to verify auth code,net exception!";
 			if (activity != null) {
 				SysUtile.notifyUiHideWaiting(activity, "网络错误!!");

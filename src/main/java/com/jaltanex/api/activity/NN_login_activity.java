@@ -144,7 +144,7 @@ public class NN_login_activity extends UiActivity {
 
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			LoginResult loginResult = new LoginResult();
-			loginResult.result = 3;
+			loginResult.result = LoginResult.LOGIN_FAILED;
 			loginResult.msg = "用户取消";
 			API.apiCallBack.onLoginFinish(loginResult);
 		}
@@ -162,7 +162,7 @@ public class NN_login_activity extends UiActivity {
 			@Override
 			public void onClick(View v) {
 				LoginResult loginResult = new LoginResult();
-				loginResult.result = 3;
+				loginResult.result = LoginResult.LOGIN_FAILED;
 				loginResult.msg = "用户取消";
 				API.apiCallBack.onLoginFinish(loginResult);
 				finish();

@@ -39,11 +39,11 @@ public class FeedbackToServer {
 		    JSONObject response = UglNetWork.sendHttpPostRequest(url);
 
 		    statusInfo = new StatusInfo();
-		    statusInfo.result = 0;
+		    statusInfo.result = StatusInfo.ERROR;
 		    if(response != null && response.has("state") && "OK".equalsIgnoreCase(response.getString("state"))){
-		    	statusInfo.result = 1;
+		    	statusInfo.result = StatusInfo.OK;
 		    } else {
-		    	statusInfo.result = 0;
+		    	statusInfo.result = StatusInfo.ERROR;
 		    	if(response != null)
 		    		statusInfo.msg = response.getString("msg");
 		    	else
@@ -57,7 +57,7 @@ public class FeedbackToServer {
 			NNLog.e("NN_net", "failed to add feedback,e:"+e.toString());
 			e.printStackTrace();
 			statusInfo = new StatusInfo();
-			statusInfo.result = 0;
+			statusInfo.result = StatusInfo.ERROR;
 			statusInfo.msg = "failed to add feedback,e:"+e.toString();
 		
 		}
@@ -93,11 +93,11 @@ public class FeedbackToServer {
 		    
 		    JSONObject response = UglNetWork.sendHttpPostRequest(url);
 		    statusInfo = new StatusInfo();
-		    statusInfo.result = 0;
+		    statusInfo.result = StatusInfo.ERROR;
 		    if(response != null && response.has("state") && "OK".equalsIgnoreCase(response.getString("state"))){
-		    	statusInfo.result = 1;
+		    	statusInfo.result = StatusInfo.OK;
 		    } else {
-		    	statusInfo.result = 0;
+		    	statusInfo.result = StatusInfo.ERROR;
 		    	if(response != null)
 		    		statusInfo.msg = response.getString("msg");
 		    	else
@@ -107,7 +107,7 @@ public class FeedbackToServer {
 			NNLog.e("NN_net", "failed to add order feedback,e:"+e.toString());
 			e.printStackTrace();
 			statusInfo = new StatusInfo();
-			statusInfo.result = 0;
+			statusInfo.result = StatusInfo.ERROR;
 			statusInfo.msg = "failed to add oder feedback,e:"+e.toString();
 		}
 		return statusInfo;

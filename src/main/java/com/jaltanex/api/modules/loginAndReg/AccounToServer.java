@@ -53,7 +53,7 @@ public class AccounToServer {
 					+ URLEncodedUtils.format(keyValue, "UTF-8"));
 			if (result != null
 					&& "OK".equalsIgnoreCase(result.getString("state"))) {
-				updateClientResult.result = 1;
+				updateClientResult.result = UpdateClientResult.SUCCESS;
 				JSONObject data = result.getJSONObject("data");
 				if (data == null) {
 					NNLog.e("NN_net", "reg response data is null");
@@ -135,7 +135,7 @@ public class AccounToServer {
 				} else {
 					regResult.passportname = data.getString("passportName");
 					regResult.password = data.getString("password");
-					regResult.result = 1;
+					regResult.result = RegResult.REG_SUCCESS;
 					regResult.securityLevel = Integer.parseInt(data.getString("securityLevel"));
 					return regResult;
 				}
@@ -235,14 +235,14 @@ public class AccounToServer {
 			JSONObject result = UglNetWork.sendHttpPostRequest("http://" + Constants.serverIp + "/sdkbus/client/pwd/modify?" + URLEncodedUtils.format(keyValue, "UTF-8"));
 
 			if (result != null && "OK".equalsIgnoreCase(result.getString("state"))) {
-				statusInfo.result = 1;
+				statusInfo.result = StatusInfo.OK;
 			} else {
 				if (result == null) {
 					statusInfo.msg = "网络错误";
 				} else {
 					statusInfo.msg = result.getString("msg");
 				}
-				statusInfo.result = 0;
+				statusInfo.result = StatusInfo.ERROR;
 				NNLog.e("NN_net", "after login,response null!");
 			}
 		} catch (Exception e) {
@@ -267,7 +267,7 @@ public class AccounToServer {
 			keyValue.add(new BasicNameValuePair("eMail", mobileNumber));
 			JSONObject result = UglNetWork.sendHttpPostRequest("http://" + Constants.serverIp + "/sdkbus/client/bind/mail?" + URLEncodedUtils.format(keyValue, "UTF-8"));
 			if (result != null && "OK".equalsIgnoreCase(result.getString("state"))) {
-				statusInfo.result = 1;
+				statusInfo.result = StatusInfo.OK;
 			} else {
 				if (result == null) {
 					statusInfo.msg = "网络错误";
@@ -298,7 +298,7 @@ public class AccounToServer {
 			JSONObject result = UglNetWork.sendHttpPostRequest("http://" + Constants.serverIp + "/sdkbus/client/pwd/find?" + URLEncodedUtils.format(keyValue, "UTF-8"));
 
 			if (result != null && "OK".equalsIgnoreCase(result.getString("state"))) {
-				statusInfo.result = 1;
+				statusInfo.result = StatusInfo.OK;
 			} else {
 				if (result == null) {
 					statusInfo.msg = "网络错误";
@@ -330,7 +330,7 @@ public class AccounToServer {
 			JSONObject result = UglNetWork.sendHttpPostRequest("http://" + Constants.serverIp + "/sdkbus/client/account/active?" + URLEncodedUtils.format(keyValue, "UTF-8"));
 
 			if (result != null && "OK".equalsIgnoreCase(result.getString("state"))) {
-				statusInfo.result = 1;
+				statusInfo.result = StatusInfo.OK;
 			} else {
 				if (result == null) {
 					statusInfo.msg = "网络错误";
@@ -372,7 +372,7 @@ public class AccounToServer {
 			keyValue.add(new BasicNameValuePair("imei", Constants.imei));
 			JSONObject result = UglNetWork.sendHttpPostRequest("http://" + Constants.serverIp + "/sdkbus/client/load/userAccount?" + URLEncodedUtils.format(keyValue, "UTF-8"));
 			if (result != null && "OK".equalsIgnoreCase(result.getString("state"))) {
-				statusInfo.result = 1;
+				statusInfo.result = StatusInfo.OK;
 				JSONObject data = result.getJSONObject("data");
 				if (data == null) {
 					NNLog.e("NN_net", "getAccountHistory response data is null");
