@@ -774,23 +774,23 @@ public class API {
 	}
 
 	/**
-	 * 绑定手机
+	 * 绑定邮箱
 	 * 
 	 * @param passportId
 	 * @param password
 	 * @param passportType
-	 * @param mobileNumber
+	 * @param email
 	 * @param activity
 	 */
-	static void bindMobile(final String passportId, final String password,
-			final int passportType, final String mobileNumber, UiActivity activity) {
+	static void bindEmail(final String passportId, final String password,
+			final int passportType, final String email, UiActivity activity) {
 		try {
 			if (TextUtils.isEmpty(passportId) || TextUtils.isEmpty(password)
-					|| TextUtils.isEmpty(mobileNumber)) {
-				NNLog.e("NN_api", "bind mobile, args is wrong!");
+					|| TextUtils.isEmpty(email)) {
+				NNLog.e("NN_api", "bind email, args is wrong!");
 				StatusInfo statusInfo = new StatusInfo();
 				statusInfo.result = StatusInfo.ERROR;
-				statusInfo.msg = "bind mobile, args is wrong!";
+				statusInfo.msg = "bind email, args is wrong!";
 				if (activity != null) {
 					SysUtile.notifyUiHideWaiting(activity, "绑定失败，请重新登录!");
 				}
@@ -800,21 +800,21 @@ public class API {
 			final String passportIdFinal = passportId;
 			final String passwordFinal = password;
 			final int passportTypeFinal = passportType;
-			final String mobileNumberFinal = mobileNumber;
+			final String emailFinal = email;
 			final UiActivity activityFinal = activity;
 
 			/**
-			 * 联网执行绑定手机
+			 * 联网执行绑定邮箱
 			 */
 			NNLog.d("NN_api", "prepare to bind email,passportId:" + passportId
 					+ ",passportType:" + passportType + ",password:***"
-					+ ",mobileNumber:" + mobileNumber);
+					+ ",email:" + email);
 			SysUtile.getTaskExcutor().execute(new Runnable() {
 				@Override
 				public void run() {
-					StatusInfo statusInfo = AccounToServer.bindMobile(
+					StatusInfo statusInfo = AccounToServer.bindEmail(
 							passportIdFinal, passwordFinal, passportTypeFinal,
-							mobileNumberFinal);
+							emailFinal);
 
 					if (statusInfo == null) {
 						statusInfo = new StatusInfo();

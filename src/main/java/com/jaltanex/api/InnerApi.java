@@ -37,9 +37,9 @@ public class InnerApi {
 	}
 
 //账号绑定
-	//绑定手机
-	public static void bindMobile(String passportId, String password, String mobileNumber, UiActivity instance) {
-		API.bindMobile(passportId, password,Constants.passportType, mobileNumber, instance);
+	//绑定邮箱
+	public static void bindEmail(String passportId, String password, String email, UiActivity instance) {
+		API.bindEmail(passportId, password,Constants.passportType, email, instance);
 	}
 	
 //支付记录

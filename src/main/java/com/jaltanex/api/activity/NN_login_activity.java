@@ -55,7 +55,7 @@ public class NN_login_activity extends UiActivity {
 
 	private ArrayList<AccountInfo> datas = new ArrayList<AccountInfo>();
 
-	private Runnable r = new Runnable() {
+	private Runnable scrollToBottom = new Runnable() {
 		@Override
 		public void run() {
 			if (scrollHigh != scrollView.getBottom()) {
@@ -63,16 +63,16 @@ public class NN_login_activity extends UiActivity {
 						scrollView.getBottom());
 			} else {
 				// keep retrying until the layout height changes
-				myUiHandler.postDelayed(r, 100);
+				myUiHandler.postDelayed(scrollToBottom, 100);
 			}
 		}
 	};
-	private Runnable r1 = new Runnable() {
+	private Runnable measureScrollHigh = new Runnable() {
 
 		@Override
 		public void run() {
 			if (scrollView.getBottom() <= 0) {
-				myUiHandler.postDelayed(r1, 20);
+				myUiHandler.postDelayed(measureScrollHigh, 20);
 			} else {
 				scrollHigh = scrollView.getBottom();
 			}
@@ -96,18 +96,18 @@ public class NN_login_activity extends UiActivity {
 			entries.add(entry);
 		}
 
-		final SimpleAdapter qtAdapter = new SimpleAdapter(NN_login_activity.this,
+		final SimpleAdapter accountAdapter = new SimpleAdapter(NN_login_activity.this,
 				entries, SysUtile.get_R_Layout(this, "nn_account_list_item"),
 				new String[] { "account" }, new int[] { SysUtile.get_R_id(this,
 						"item_text") });
 
-		AlertDialog.Builder qtBuilder = new AlertDialog.Builder(
+		AlertDialog.Builder accountBuilder = new AlertDialog.Builder(
 				NN_login_activity.this);
-		qtBuilder.setCancelable(true);
+		accountBuilder.setCancelable(true);
 
-		qtBuilder.setAdapter(qtAdapter, new DialogInterface.OnClickListener() {
+		accountBuilder.setAdapter(accountAdapter, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				HashMap<String, Object> item = (HashMap<String, Object>) qtAdapter
+				HashMap<String, Object> item = (HashMap<String, Object>) accountAdapter
 						.getItem(which);
 				accountInputText.setText((String) item.get("account"));
 				passwordInputText.setText(DBUtils.getDataBaseInstance(
@@ -117,7 +117,7 @@ public class NN_login_activity extends UiActivity {
 			}
 		});
 
-		qtBuilder.create().show();
+		accountBuilder.create().show();
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -238,7 +238,7 @@ public class NN_login_activity extends UiActivity {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (!hasFocus) {
-							myUiHandler.postDelayed(r, 100);
+							myUiHandler.postDelayed(scrollToBottom, 100);
 						}
 					}
 				});
@@ -249,7 +249,7 @@ public class NN_login_activity extends UiActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (MotionEvent.ACTION_UP == event.getAction()) {
-					myUiHandler.postDelayed(r, 100);
+					myUiHandler.postDelayed(scrollToBottom, 100);
 				}
 				return false;
 			}
@@ -420,7 +420,7 @@ public class NN_login_activity extends UiActivity {
 		super.onResume();
 
 		if (scrollHigh == 0) {
-			myUiHandler.post(r1);
+			myUiHandler.post(measureScrollHigh);
 		}
 	}
 

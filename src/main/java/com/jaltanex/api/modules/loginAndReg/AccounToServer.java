@@ -254,9 +254,9 @@ public class AccounToServer {
 	}
 
 	/**
-	 * bindMobile bind the account information
+	 * bindEmail bind the account information
 	 */
-	public static StatusInfo bindMobile(String passportName, String password,int passportType, String mobileNumber) {
+	public static StatusInfo bindEmail(String passportName, String password,int passportType, String email) {
 		StatusInfo statusInfo = new StatusInfo();
 		
 		try {
@@ -264,7 +264,7 @@ public class AccounToServer {
 			List<BasicNameValuePair> keyValue = commonParam.getParamBaseKeyValue();
 			keyValue.add(new BasicNameValuePair("passportName", passportName));
 			keyValue.add(new BasicNameValuePair("password", password));
-			keyValue.add(new BasicNameValuePair("eMail", mobileNumber));
+			keyValue.add(new BasicNameValuePair("eMail", email));
 			JSONObject result = UglNetWork.sendHttpPostRequest("http://" + Constants.serverIp + "/sdkbus/client/bind/mail?" + URLEncodedUtils.format(keyValue, "UTF-8"));
 			if (result != null && "OK".equalsIgnoreCase(result.getString("state"))) {
 				statusInfo.result = StatusInfo.OK;

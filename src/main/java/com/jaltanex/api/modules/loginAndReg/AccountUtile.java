@@ -44,8 +44,8 @@ public class AccountUtile {
 	}
 	
 	public static String getUserRegTime(Context context,String userRegTime){
-		String accountPassword = PreferenceManager.getDefaultSharedPreferences(context).getString("userRegTime", "1970-01-01 00:00:00");
-		return accountPassword;
+		String regTime = PreferenceManager.getDefaultSharedPreferences(context).getString("userRegTime", "1970-01-01 00:00:00");
+		return regTime;
 	}
 
 	/**
@@ -61,9 +61,9 @@ public class AccountUtile {
 	}
 
 	public static boolean getIsRemmberPassword(Context context) {
-		boolean accountPassword = PreferenceManager.getDefaultSharedPreferences(
+		boolean isRemmberPassword = PreferenceManager.getDefaultSharedPreferences(
 				context).getBoolean("isRemmberPassword", true);
-		return accountPassword;
+		return isRemmberPassword;
 	}
 	
 	public static void setIsShowPassword(Context context,
@@ -79,28 +79,28 @@ public class AccountUtile {
 	}
 	
 	public static void setIsForceInputPs(Context context,
-			boolean isRemmberPassword) {
+			boolean isForceInputPs) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putBoolean("isForceInputPassword", isRemmberPassword).commit();
+				.putBoolean("isForceInputPassword", isForceInputPs).commit();
 	}
 
 	public static boolean getIsForceInputPs(Context context) {
-		boolean accountPassword = PreferenceManager.getDefaultSharedPreferences(
+		boolean isForceInputPs = PreferenceManager.getDefaultSharedPreferences(
 				context).getBoolean("isForceInputPassword", false);
-		return accountPassword;
+		return isForceInputPs;
 	}
 	
 	public static void setLoadAccountFlag(Context context,
-			boolean isRemmberPassword) {
+			boolean loadAccountFlag) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putBoolean("loadAccountFlag", isRemmberPassword).commit();
+				.putBoolean("loadAccountFlag", loadAccountFlag).commit();
 	}
 	
 	
 	public static boolean getLoadAccountFlag(Context context) {
-		boolean accountPassword = PreferenceManager.getDefaultSharedPreferences(
+		boolean loadAccountFlag = PreferenceManager.getDefaultSharedPreferences(
 				context).getBoolean("loadAccountFlag", false);
-		return accountPassword;
+		return loadAccountFlag;
 	}
 
 	public static void setAccountLevel(Context context, int level) {
@@ -121,8 +121,8 @@ public class AccountUtile {
 	}
 	
 	public static int getVerifyDone(Context context) {
-		int level = PreferenceManager.getDefaultSharedPreferences(context)
+		int done = PreferenceManager.getDefaultSharedPreferences(context)
 				.getInt("VerifyDone", 0);
-		return level;
+		return done;
 	}
 }

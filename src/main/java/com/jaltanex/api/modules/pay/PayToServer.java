@@ -101,9 +101,9 @@ public class PayToServer {
 			paramMap.add(new BasicNameValuePair("memo",payInfo.type+""));
 			
 			String postUrl = "http://" + Constants.serverIp + "/sdkbus/client/order?" + URLEncodedUtils.format(paramMap, "UTF-8");
-			JSONObject loginResponse = UglNetWork.sendHttpPostRequest(postUrl);
-			if (loginResponse != null && "OK".equalsIgnoreCase(loginResponse.getString("state"))) {
-				JSONObject dataJsonObject = loginResponse.getJSONObject("data");
+			JSONObject orderResponse = UglNetWork.sendHttpPostRequest(postUrl);
+			if (orderResponse != null && "OK".equalsIgnoreCase(orderResponse.getString("state"))) {
+				JSONObject dataJsonObject = orderResponse.getJSONObject("data");
 				if (dataJsonObject == null) {
 					NNLog.e("NN_net", "login response data is null");
 				} else {

@@ -66,10 +66,10 @@ public class GmView extends LinearLayout {
 	    uiActivity = (UiActivity) context;
 		
 		LayoutInflater myInflater = LayoutInflater.from(uiActivity);
-		View aboutView = myInflater.inflate(SysUtile.get_R_Layout(uiActivity,"nn_feedback_list_layout"),
+		View gmView = myInflater.inflate(SysUtile.get_R_Layout(uiActivity,"nn_feedback_list_layout"),
 				this, true);
 
-		initUi(aboutView);
+		initUi(gmView);
 	}
 		
 	private void initUi(View view){

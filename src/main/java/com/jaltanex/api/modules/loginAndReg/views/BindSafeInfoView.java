@@ -60,7 +60,7 @@ public class BindSafeInfoView extends LinearLayout {
 					.show();
 				}else{					
 					uiActivity.myUiHandler.sendEmptyMessage(UiActivity.loading);
-					InnerApi.bindMobile(AccountUtile.getAcountName(uiActivity), 
+					InnerApi.bindEmail(AccountUtile.getAcountName(uiActivity), 
 							AccountUtile.getAcountPassword(uiActivity), addr, uiActivity);
 				}
 			}

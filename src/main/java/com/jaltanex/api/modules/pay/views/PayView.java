@@ -103,8 +103,8 @@ public class PayView extends LinearLayout {
         keyValue.add(new BasicNameValuePair("appId", "" + Constants.appId));
         keyValue.add(new BasicNameValuePair("serverId", "" + info.serverId));
         keyValue.add(new BasicNameValuePair("userName", AccountUtile.getAcountName(getContext())));
-        String temp = AccountUtile.getUserRegTime(getContext(), "userRegTime");
-        keyValue.add(new BasicNameValuePair("userRegTime", temp.replaceAll("[^0-9]", "")));
+        String regTime = AccountUtile.getUserRegTime(getContext(), "userRegTime");
+        keyValue.add(new BasicNameValuePair("userRegTime", regTime.replaceAll("[^0-9]", "")));
         keyValue.add(new BasicNameValuePair("roleId", "" + info.roleId));
         keyValue.add(new BasicNameValuePair("roleName", info.roleName));
         keyValue.add(new BasicNameValuePair("channelId", "" + Constants.appChannelId));
