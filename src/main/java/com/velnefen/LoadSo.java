@@ -131,7 +131,7 @@ public abstract class LoadSo extends MainActivity {
     	PackageManager packageManager = getPackageManager();
 		try {  
 		    PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);  
-		    versionCode = Integer.valueOf( packInfo.versionCode);
+		    versionCode = packInfo.versionCode;
 		    apkName = packInfo.applicationInfo.sourceDir;
 		}   
 		catch(Exception e) {   
@@ -208,7 +208,7 @@ public abstract class LoadSo extends MainActivity {
 			PackageManager packageManager = getPackageManager();
 			try   {  
 			    PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);  
-			    versionCode =  Integer.valueOf( packInfo.versionCode);
+			    versionCode = packInfo.versionCode;
 			    apkFileFullName = packInfo.applicationInfo.sourceDir;
 			}   
 			catch(Exception e)   {  

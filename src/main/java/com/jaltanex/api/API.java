@@ -368,7 +368,7 @@ public class API {
 			}
 
 			final AccountInfo accountInfo = new AccountInfo();
-			accountInfo.regType = isAuto ? 1 : 0;// 0--名字密码，1--自动注册
+			accountInfo.regType = isAuto ? AccountInfo.AUTO_REG : AccountInfo.MANUAL_REG;// 0--名字密码，1--自动注册
 			accountInfo.passportName = passportname;
 			accountInfo.password = password;
 			accountInfo.appId = Constants.appId;
@@ -486,7 +486,7 @@ public class API {
 			}
 
 			final AccountInfo accountInfo = new AccountInfo();
-			accountInfo.regType = isAuto ? 1 : 0;// 0--名字密码，1--自动注册
+			accountInfo.regType = isAuto ? AccountInfo.AUTO_REG : AccountInfo.MANUAL_REG;// 0--名字密码，1--自动注册
 			accountInfo.passportName = passportname;
 			accountInfo.password = password;
 			accountInfo.appId = Constants.appId;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltanex.api.API;
+import com.jaltanex.api.Constants;
 import com.jaltanex.api.InnerApi;
 import com.jaltanex.api.UiActivity;
 import com.jaltanex.api.modules.loginAndReg.AccountUtile;
@@ -379,7 +380,7 @@ public class NN_login_activity extends UiActivity {
 		super.myUiHandler.sendEmptyMessage(loading);
 
 		setLoginBtnEnabled(false);
-		InnerApi.login(account, password, 0, this);
+		InnerApi.login(account, password, Constants.passportType, this);
 
 	}
 
